@@ -366,11 +366,11 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 								}
 							};
 
-							android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(this);
-							alertDialogBuilder.b(message)
-									.a(listener)
-									.b(listener)
-									.d()
+							android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+							alertDialogBuilder.setMessage(message)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create()
 									.show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
