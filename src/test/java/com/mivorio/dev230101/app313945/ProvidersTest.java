@@ -35,12 +35,9 @@ public class ProvidersTest {
 	}
 
 	private static byte[] read(Uri uri) throws Exception {
-		InputStream in = resolver().openInputStream(uri);
-		byte[] bytes = new byte[64 * 1024];
-		int length = 0;
-		for (int n; (n = in.read(bytes, length, bytes.length - length)) > 0; ) length += n;
-		in.close();
-		return java.util.Arrays.copyOf(bytes, length);
+		try (InputStream in = resolver().openInputStream(uri)) {
+			return in.readAllBytes();
+		}
 	}
 
 	@Test
@@ -55,7 +52,7 @@ public class ProvidersTest {
 		assertEquals("image/jpeg", send.getType());
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(ASSETS + "Gallery32080/gallery_0/photo_1.jpg", stream.toString());
-		assertArrayEquals(WallpaperTest.assetBytes("Gallery32080/gallery_0/photo_1.jpg"), read(stream));
+		assertArrayEquals(Screens.assetBytes("Gallery32080/gallery_0/photo_1.jpg"), read(stream));
 	}
 
 	@Test
@@ -63,7 +60,7 @@ public class ProvidersTest {
 		Cursor photo = resolver().query(Uri.parse(ASSETS + "Gallery32080/gallery_0/photo_2.jpg"), null, null, null, null);
 		assertTrue(photo.moveToFirst());
 		assertEquals("photo_2.jpg", photo.getString(photo.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-		assertEquals(WallpaperTest.assetBytes("Gallery32080/gallery_0/photo_2.jpg").length, photo.getLong(photo.getColumnIndex(OpenableColumns.SIZE)));
+		assertEquals(Screens.assetBytes("Gallery32080/gallery_0/photo_2.jpg").length, photo.getLong(photo.getColumnIndex(OpenableColumns.SIZE)));
 		assertEquals("image/jpeg", photo.getString(photo.getColumnIndex(MediaStore.MediaColumns.MIME_TYPE)));
 		assertEquals("photo_2.jpg", photo.getString(photo.getColumnIndex(MediaStore.MediaColumns.DATA)));
 
@@ -90,7 +87,7 @@ public class ProvidersTest {
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "3D Wallpapers");
 		folder.mkdirs();
 		File wallpaper = new File(folder, "wallpaper.jpg");
-		byte[] bytes = WallpaperTest.assetBytes("Gallery32080/gallery_0/photo_4.jpg");
+		byte[] bytes = Screens.assetBytes("Gallery32080/gallery_0/photo_4.jpg");
 		Files.write(wallpaper.toPath(), bytes);
 
 		Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.mivorio.dev230101.app313945.fileprovider", wallpaper);

@@ -9,14 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.concurrent.Callable;
 
 /** Drives the app's screens as a user does, for the tests and the start. */
 final class Screens {
 	static Gallery32080 startGrid() throws Exception {
-		final Gallery32080 grid = Robolectric.buildActivity(Gallery32080.class).setup().get();
+		Gallery32080 grid = Robolectric.buildActivity(Gallery32080.class).setup().get();
 		for (int i = 0; i < grid.adapter.getItemCount(); i++) awaitImage(thumbnail(grid, i));
 		return grid;
 	}
@@ -30,21 +29,16 @@ final class Screens {
 	}
 
 	/** Runs the main looper until the image loaded off the main thread is shown. */
-	static void awaitImage(final ImageView view) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return view.getDrawable() != null;
-			}
-		});
-	}
-
-	static void idleUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
+	static void awaitImage(ImageView view) throws Exception {
+		for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		if (!done.call()) throw new AssertionError("timed out");
+		if (view.getDrawable() == null) throw new AssertionError("image not loaded");
+	}
+
+	static byte[] assetBytes(String assetPath) throws Exception {
+		return RuntimeEnvironment.getApplication().getAssets().open(assetPath).readAllBytes();
 	}
 
 	/** Long-presses a cell and returns the context menu dialog that opens. */

@@ -30,19 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 	private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-
-	static byte[] assetBytes(String assetPath) throws Exception {
-		InputStream in = RuntimeEnvironment.getApplication().getAssets().open(assetPath);
-		byte[] bytes = new byte[in.available()];
-		assertEquals(bytes.length, in.read(bytes));
-		return bytes;
-	}
 
 	private static void grantStorage(Gallery32080 grid) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
@@ -98,7 +90,7 @@ public class WallpaperTest {
 		grantStorage(grid);
 
 		File first = exported("wallpaper.jpg");
-		assertArrayEquals(assetBytes("Gallery32080/gallery_0/photo_2.jpg"), Files.readAllBytes(first.toPath()));
+		assertArrayEquals(Screens.assetBytes("Gallery32080/gallery_0/photo_2.jpg"), Files.readAllBytes(first.toPath()));
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(first.getAbsolutePath(), scan.getData().getPath());
@@ -112,7 +104,7 @@ public class WallpaperTest {
 		assertEquals("media", attach.getData().getAuthority());
 
 		Screens.pick(grid, 2, R.string.photo_context_menu_wallpaper);
-		assertArrayEquals(assetBytes("Gallery32080/gallery_0/photo_3.jpg"), Files.readAllBytes(exported("wallpaper1.jpg").toPath()));
+		assertArrayEquals(Screens.assetBytes("Gallery32080/gallery_0/photo_3.jpg"), Files.readAllBytes(exported("wallpaper1.jpg").toPath()));
 	}
 
 	@Test
