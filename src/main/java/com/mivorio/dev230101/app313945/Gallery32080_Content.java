@@ -39,9 +39,4 @@ public class Gallery32080_Content extends MivorioActivity {
 	public String[] getParentClassNamesArray() {
 		return getResources().getStringArray(R.array.activity_001_classes);
 	}
-
-	@Override
-	protected boolean isDetailActivity() {
-		return true;
-	}
 }
