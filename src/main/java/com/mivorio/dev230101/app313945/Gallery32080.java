@@ -125,11 +125,13 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destPath));
 					} catch (IOException e) {
 						e.printStackTrace();
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
-				// The URI is returned even if the copy threw, so callers may receive a path whose
-				// file is absent. findOrInsertMediaUri returns null in that case.
+				// The URI is returned even if the copy threw; the partial file is deleted then, so
+				// findOrInsertMediaUri returns null and nothing is offered.
 				return destPath;
 			}
 		}
@@ -153,8 +155,11 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 		if (cur != null && cur.moveToFirst()) {
 			int index = cur.getColumnIndex(MediaStore.Images.Media._ID);
 			int id = cur.getInt(index);
+			cur.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		} else if (file.exists()) {
+		}
+		if (cur != null) cur.close();
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DATA, filePath);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -262,8 +267,12 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 					// reported.
 					wallpaperPending = true;
 					InputStream is = getResources().getAssets().open(mediaPath);
-					WallpaperManager wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(is);
+					try {
+						WallpaperManager wpm = WallpaperManager.getInstance(this);
+						wpm.setStream(is);
+					} finally {
+						is.close();
+					}
 					this.getActivityTitleForAnalytics();
 
 				} catch (IOException e) {
@@ -317,8 +326,12 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 
 									wallpaperPending = true;
 									InputStream is = getResources().getAssets().open(mediaPath);
-									WallpaperManager wpm = WallpaperManager.getInstance(this);
-									wpm.setStream(is);
+									try {
+										WallpaperManager wpm = WallpaperManager.getInstance(this);
+										wpm.setStream(is);
+									} finally {
+										is.close();
+									}
 									this.getActivityTitleForAnalytics();
 
 								} catch (IOException e1) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,12 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -40,6 +49,26 @@ public class WallpaperTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
 		grid.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Implements(WallpaperManager.class)
+	public static class StreamKeepingWallpaperManager extends ShadowWallpaperManager {
+		static InputStream given;
+
+		@Implementation
+		@Override
+		protected int setStream(InputStream stream, Rect visibleCropHint, boolean allowBackup, int which) {
+			given = stream;
+			return super.setStream(stream, visibleCropHint, allowBackup, which);
+		}
+	}
+
+	private static RoboCursor mediaRows(Object[][] rows) {
+		RoboCursor cursor = new RoboCursor();
+		cursor.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
+		cursor.setResults(rows);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor);
+		return cursor;
 	}
 
 	private static File exported(String name) {
@@ -86,8 +115,10 @@ public class WallpaperTest {
 	@Test
 	public void grantedWallpaperIsExportedUnderNextFreeNameAndHandedOn() throws Exception {
 		Gallery32080 grid = Screens.startGrid();
+		RoboCursor noRow = mediaRows(new Object[0][]);
 		Screens.pick(grid, 1, R.string.photo_context_menu_wallpaper);
 		grantStorage(grid);
+		assertTrue(noRow.isClosed());
 
 		File first = exported("wallpaper.jpg");
 		assertArrayEquals(Screens.assetBytes("Gallery32080/gallery_0/photo_2.jpg"), Files.readAllBytes(first.toPath()));
@@ -108,6 +139,20 @@ public class WallpaperTest {
 	}
 
 	@Test
+	public void existingMediaRowIsReusedAndItsCursorClosed() throws Exception {
+		Gallery32080 grid = Screens.startGrid();
+		RoboCursor row = mediaRows(new Object[][]{{7}});
+		Screens.pick(grid, 0, R.string.photo_context_menu_wallpaper);
+		grantStorage(grid);
+
+		Intent attach = shadowOf(grid).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("7", attach.getData().getLastPathSegment());
+		assertTrue(shadowOf(grid.getContentResolver()).getInsertStatements().isEmpty());
+		assertTrue(row.isClosed());
+	}
+
+	@Test
+	@Config(shadows = StreamKeepingWallpaperManager.class)
 	public void withoutChooserTargetWallpaperManagerSetsItAndOnlyThatChangeIsConfirmed() throws Exception {
 		Gallery32080 grid = Screens.startGrid();
 		grid.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
@@ -118,6 +163,7 @@ public class WallpaperTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		grantStorage(grid);
 		assertNotNull(shadowOf(WallpaperManager.getInstance(grid)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+		assertThrows(IllegalStateException.class, StreamKeepingWallpaperManager.given::available);
 
 		for (int i = 0; i < 2; i++) {
 			grid.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
