@@ -246,18 +246,18 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 		return null;
 	}
 
-	private void setAsWallpaper(int unusedIndex) {
+	private void setAsWallpaper(int index) {
 		if (!wallpaperEnabled) return;
 
 		// From GINGERBREAD on, or when WallpaperSupport prefers it, the photo is handed to a
 		// system chooser. Otherwise it is written directly through WallpaperManager.
 		if ((Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.prefersChooser())) {
 
-			openWallpaperChooser(unusedIndex);
+			openWallpaperChooser(index);
 
 		} else {
 
-			String mediaPath = getPhotoAssetPath(unusedIndex);
+			String mediaPath = getPhotoAssetPath(index);
 
 			if (mediaPath != "") {
 				try {
@@ -283,15 +283,15 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 		}
 	}
 
-	private void openWallpaperChooser(int unusedIndex) {
+	private void openWallpaperChooser(int index) {
 		if (!wallpaperEnabled) return;
 
-		String mediaPath = getPhotoAssetPath(unusedIndex);
+		String mediaPath = getPhotoAssetPath(index);
 		Uri setAsWallpaperUri;
 		if (mediaPath != "") {
 			// The asset is copied to public storage first, because the chooser target needs a
 			// media-store URI rather than an asset path.
-			Uri wallpaperUri = exportPhotoToStorage(unusedIndex, wallpaperEnabled);
+			Uri wallpaperUri = exportPhotoToStorage(index, wallpaperEnabled);
 
 			File wallpaperFile = new File(wallpaperUri.getPath());
 			// Reuses the media-store row for this path if one exists, so repeated exports do not
