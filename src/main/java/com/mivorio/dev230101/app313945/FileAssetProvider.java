@@ -41,11 +41,11 @@ public class FileAssetProvider extends ContentProvider {
 		if(assetName != null) {
 			try {
 
-				AssetFileDescriptor fdd = assetManager.openFd(assetName);
-				if(fdd != null) {
-					size = fdd.getLength();
+				AssetFileDescriptor afd = assetManager.openFd(assetName);
+				if(afd != null) {
+					size = afd.getLength();
 					try {
-						fdd.close();
+						afd.close();
 					} catch (IOException e) {
 						// do nothing here
 					}
@@ -76,8 +76,8 @@ public class FileAssetProvider extends ContentProvider {
         String assetName = uri.getPath().substring(1);
 		if(assetName == null) throw new FileNotFoundException(buildOpenErrorMessage(uri));
         try {
-            AssetFileDescriptor fdd = assetManager.openFd(assetName);
-            return fdd;
+            AssetFileDescriptor afd = assetManager.openFd(assetName);
+            return afd;
         } catch (IOException e) {
             // Failures to open are rethrown as FileNotFoundException, the only checked exception
             // this override may throw.
@@ -110,8 +110,8 @@ public class FileAssetProvider extends ContentProvider {
 		String assetName = uri.getPath().substring(1);
 		if(assetName == null) throw new FileNotFoundException(buildOpenErrorMessage(uri));
 		try {
-			AssetFileDescriptor fdd = assetManager.openFd(assetName);
-			return fdd;
+			AssetFileDescriptor afd = assetManager.openFd(assetName);
+			return afd;
 		} catch (IOException e) {
 			throw new FileNotFoundException(buildOpenErrorMessage(uri));
 		}

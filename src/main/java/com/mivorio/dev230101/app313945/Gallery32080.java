@@ -171,17 +171,17 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 	private static String nextAvailableFileUri(String targetFolder, String targetName, String targetExt) {
 		String result;
 
-		String wkNewName = targetName+targetExt;
-		File wkFile = new File(targetFolder, wkNewName);
-		int wkSeq = 0;
+		String newName = targetName+targetExt;
+		File newFile = new File(targetFolder, newName);
+		int seq = 0;
 
-		while (wkFile.exists()) {
-			wkSeq++;
-			wkNewName = targetName+String.valueOf(wkSeq)+targetExt;
-			wkFile = new File(targetFolder, wkNewName);
+		while (newFile.exists()) {
+			seq++;
+			newName = targetName+String.valueOf(seq)+targetExt;
+			newFile = new File(targetFolder, newName);
 		}
 
-		result = "file://" + targetFolder + File.separator + wkNewName;
+		result = "file://" + targetFolder + File.separator + newName;
 
 		return result;
 	}
@@ -537,18 +537,18 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 		setToolbarTitle(R.string.Gallery32080_activity_title);
 		recyclerView = (RecyclerView) findViewById(R.id.recycler);
 		if (recyclerView!=null) {
-			Display wkDisplay = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+			Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Start from a third of the shorter display side, so the portrait width fits at least
 			// three thumbnails.
-			thumbWidth = Math.min(wkDisplay.getWidth()/3, wkDisplay.getHeight()/3);
-			columnCount = wkDisplay.getWidth() / thumbWidth;
+			thumbWidth = Math.min(display.getWidth()/3, display.getHeight()/3);
+			columnCount = display.getWidth() / thumbWidth;
 			// Round the column count up when the width does not divide evenly, then shrink the
 			// thumbnails to fill the width exactly. For example, on a 1000x1600 display the first
 			// thumbWidth is 333 and 1000/333 gives 3 columns. Since 3 < 3.003 the count becomes 4,
 			// and thumbWidth becomes 250. On a 1080x1920 display the split is exact, giving 3
 			// columns of 360.
-			if (columnCount<((double)wkDisplay.getWidth())/((double)thumbWidth)) columnCount++;
-			thumbWidth = wkDisplay.getWidth()/(columnCount);
+			if (columnCount<((double)display.getWidth())/((double)thumbWidth)) columnCount++;
+			thumbWidth = display.getWidth()/(columnCount);
 
 			recyclerView.setHasFixedSize(true);
 
