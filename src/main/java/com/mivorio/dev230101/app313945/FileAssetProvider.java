@@ -76,8 +76,7 @@ public class FileAssetProvider extends ContentProvider {
         String assetName = uri.getPath().substring(1);
 		if(assetName == null) throw new FileNotFoundException(buildOpenErrorMessage(uri));
         try {
-            AssetFileDescriptor afd = assetManager.openFd(assetName);
-            return afd;
+            return assetManager.openFd(assetName);
         } catch (IOException e) {
             // Failures to open are rethrown as FileNotFoundException, the only checked exception
             // this override may throw.
@@ -110,8 +109,7 @@ public class FileAssetProvider extends ContentProvider {
 		String assetName = uri.getPath().substring(1);
 		if(assetName == null) throw new FileNotFoundException(buildOpenErrorMessage(uri));
 		try {
-			AssetFileDescriptor afd = assetManager.openFd(assetName);
-			return afd;
+			return assetManager.openFd(assetName);
 		} catch (IOException e) {
 			throw new FileNotFoundException(buildOpenErrorMessage(uri));
 		}

@@ -65,8 +65,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 
 	private Uri exportPhotoToStorage(int index, boolean wallpaper)
 	{
-		String mediaPath;
-		mediaPath = getPhotoAssetPath(index);
+		String mediaPath = getPhotoAssetPath(index);
 
 		if (mediaPath != "") {
 
@@ -169,21 +168,17 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 	}
 
 	private static String nextAvailableFileUri(String targetFolder, String targetName, String targetExt) {
-		String result;
-
 		String newName = targetName+targetExt;
 		File newFile = new File(targetFolder, newName);
 		int seq = 0;
 
 		while (newFile.exists()) {
 			seq++;
-			newName = targetName+String.valueOf(seq)+targetExt;
+			newName = targetName+seq+targetExt;
 			newFile = new File(targetFolder, newName);
 		}
 
-		result = "file://" + targetFolder + File.separator + newName;
-
-		return result;
+		return "file://" + targetFolder + File.separator + newName;
 	}
 
 
@@ -239,7 +234,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 		String mediaPath = getPhotoAssetPath(index);
 		if (mediaPath != "") {
 			shareIntent.putExtra(Intent.EXTRA_STREAM,
-					Uri.parse("content://com.mivorio.dev230101.app313945.provider.FileAssetProvider/".concat(String.valueOf(mediaPath))));
+					Uri.parse("content://com.mivorio.dev230101.app313945.provider.FileAssetProvider/".concat(mediaPath)));
 			// Returns null when the entry name is empty, and the caller then starts nothing.
 			return Intent.createChooser(shareIntent, getString(R.string.share_using));
 		}
@@ -483,8 +478,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 	{
 		super.onDelayedAdLoad();
 
-		final LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, ad);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -535,7 +529,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 		if (themeId==-1) themeId = AppConfig.getThemeId(this);
 
 		setToolbarTitle(R.string.Gallery32080_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView!=null) {
 			Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			// Start from a third of the shorter display side, so the portrait width fits at least
@@ -547,7 +541,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 			// thumbWidth is 333 and 1000/333 gives 3 columns. Since 3 < 3.003 the count becomes 4,
 			// and thumbWidth becomes 250. On a 1080x1920 display the split is exact, giving 3
 			// columns of 360.
-			if (columnCount<((double)display.getWidth())/((double)thumbWidth)) columnCount++;
+			if (columnCount<((double)display.getWidth())/thumbWidth) columnCount++;
 			thumbWidth = display.getWidth()/(columnCount);
 
 			recyclerView.setHasFixedSize(true);
@@ -572,7 +566,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 			recyclerView.setAdapter(adapter);
 
 		}
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	final class WallpaperReceiver extends BroadcastReceiver {
@@ -664,7 +658,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 				// The context menu is attached only when at least one of its actions is enabled.
 				if (wallpaperEnabled||shareEnabled) itemView.setOnCreateContextMenuListener(this);
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail!=null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 				}
@@ -673,8 +667,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 			@Override
 			public final void onClick(View view) {
 				if (clickListener != null) {
-					final int viewPosition = this.getAdapterPosition();
-					clickListener.onPhotoClicked(viewPosition);
+					clickListener.onPhotoClicked(getAdapterPosition());
 				}
 			}
 			@Override

@@ -16,7 +16,7 @@ public class Gallery32080_Content extends MivorioActivity {
 
 		String[] photoNames = getResources().getStringArray(R.array.Gallery32080_photo_files);
 		String imageFileName = "Gallery32080/gallery_0/" + photoNames[getIntent().getIntExtra("index_position", 0)];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(imageFileName);
 		BitmapDrawable bitmapDrawable = ImageCache.getInstance(this).getDrawable(imageFileName, new ImageLoadTask(photo, imageFileName));
 		if (bitmapDrawable != null) photo.setImageDrawable(bitmapDrawable);

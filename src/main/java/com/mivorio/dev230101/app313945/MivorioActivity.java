@@ -3,7 +3,6 @@ package com.mivorio.dev230101.app313945;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Base of the app's screens: the subclass gives its layout, whose Toolbar becomes the action bar,
@@ -38,7 +37,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		setContentView();
 
 		if (isToolbarEnabled()) {
-			setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+			setSupportActionBar(findViewById(R.id.toolbar));
 			if (isParentReachable()) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 	}

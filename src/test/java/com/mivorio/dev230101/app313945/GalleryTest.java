@@ -39,7 +39,7 @@ public class GalleryTest {
 	@Test
 	public void closedGridDropsItsAdapter() {
 		ActivityController<Gallery32080> controller = Robolectric.buildActivity(Gallery32080.class).setup();
-		DetachingRecyclerView recycler = (DetachingRecyclerView) controller.get().findViewById(R.id.recycler);
+		DetachingRecyclerView recycler = controller.get().findViewById(R.id.recycler);
 
 		controller.pause().stop().destroy();
 
@@ -56,7 +56,7 @@ public class GalleryTest {
 		assertEquals(1, opened.getIntExtra("index_position", -1));
 
 		Gallery32080_Content content = Robolectric.buildActivity(Gallery32080_Content.class, opened).setup().get();
-		ImageView photo = (ImageView) content.findViewById(R.id.photo);
+		ImageView photo = content.findViewById(R.id.photo);
 		Screens.awaitImage(photo);
 		assertShows(photo, content.getResources().getStringArray(R.array.Gallery32080_photo_files)[1]);
 

@@ -25,7 +25,7 @@ final class Screens {
 	}
 
 	static ImageView thumbnail(Gallery32080 grid, int position) {
-		return (ImageView) cell(grid, position).findViewById(R.id.thumbnail);
+		return cell(grid, position).findViewById(R.id.thumbnail);
 	}
 
 	/** Runs the main looper until the image loaded off the main thread is shown. */
