@@ -94,7 +94,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 				File destFolder = null;
 				// Public Pictures directory lookup exists from API 8. Older devices build the same
 				// path by hand under external storage.
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					destFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "3D Wallpapers");
 				} else {
 					destFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "3D Wallpapers");
@@ -246,7 +246,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 
 		// From GINGERBREAD on, or when WallpaperSupport prefers it, the photo is handed to a
 		// system chooser. Otherwise it is written directly through WallpaperManager.
-		if ((Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.prefersChooser())) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.prefersChooser())) {
 
 			openWallpaperChooser(index);
 
@@ -348,7 +348,7 @@ public class Gallery32080 extends MivorioActivity implements PhotoClickListener 
 		int seqId = item.getItemId();
 		// getAdapterPosition yields -1 when the holder has no position, so such items are left to
 		// the superclass.
-		if (seqId == -1) return super.onContextItemSelected(item);
+		if (seqId == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
 
 		boolean result = true;
 		// Group ids match those added in onCreateContextMenu: 1 is wallpaper and 3 is share. The
